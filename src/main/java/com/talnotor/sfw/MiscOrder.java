@@ -62,9 +62,9 @@ public class MiscOrder {
 			return buf.toString();
 		}
 		// Only these orders get an S in column 0. All others, including an empty order, get N.
-		if (getOrder().equals("SC")  || getOrder().equals("SH") || getOrder().equals("SS") || getOrder().equals("SA") ||
+		if (getOrder() != null && (getOrder().equals("SC")  || getOrder().equals("SH") || getOrder().equals("SS") || getOrder().equals("SA") ||
 			getOrder().equals("SV")  || getOrder().equals("SX") || getOrder().equals("SF") || getOrder().equals("SP") || 
-			getOrder().equals("SM") || getOrder().equals("SE") )
+			getOrder().equals("SM") || getOrder().equals("SE") ))
 			buf.append ("S");
 		else buf.append ("N");
 		buf.append( OrderFile.padData(getOrder(), 2, false));
