@@ -360,7 +360,7 @@ public class ShipOrders {
 			setY(yHex);
 		}
 		public boolean isValid() {
-			return getX() >= 0 && getY() >= 0;
+			return getX() > 0 && getY() > 0;
 		}
 		public int getX() {return x;}
 		public void setX(int x) {this.x = x;}
