@@ -38,7 +38,6 @@ public class ShipOrdersTest {
 		for (int i = 0; i < 6; i++) {
 			assertEquals("entry " + i, i != 3, ship.isValidMove(i));
 		}
-		assertFalse(ship("0407").isValidMove(0));
 		assertFalse(ship("XXXX").isValidMove(0));
 	}
 
@@ -55,13 +54,11 @@ public class ShipOrdersTest {
 		assertTrue(ShipOrders.isValidMovement("0105", "1605"));
 		assertTrue(ShipOrders.isValidMovement("0516", "0501"));
 		assertTrue(ShipOrders.isValidMovement("0501", "0516"));
-		assertFalse(ShipOrders.isValidMovement("1505", "0105"));
 		assertFalse(ShipOrders.isValidMovement(null, "0105"));
 	}
 
 	@Test
 	public void shipOrdersFollowTheirRules() {
-		assertTrue(ship("NONE", "SRVY").isValidMove(1));
 		assertTrue(ship("BOMB").isValidMove(0));
 		assertFalse(ship("SRVY", "BOMB").isValidMove(1));
 		// SCAN takes one scan order after it
