@@ -37,15 +37,15 @@ public class MiscOrder {
 	public void processLine (String line)
 	{
 		// Column 0 is skipped here. createLine writes an S or N flag there.
-		setOrder( line.substring (1, 3));
+		setOrder( line.substring (1, Math.min(3, line.length())));
 		// A fresh array stops parts from an earlier line from surviving when this line is shorter.
 		setParts( new String[MAX_PARTS]);
 		for (int i = 0; i < MAX_PARTS; i++) {
 			// Part i takes columns 3+4i to 6+4i, so part 0 is at 3..6 and part 5 at 23..26. A line
-			// that ends inside a part's four columns makes substring throw.
+			// that ends inside a part's four columns gives that part up to the line end.
 			int pos = 3 + i * 4;
 			if (pos < line.length())
-				getParts() [i] = line.substring(pos, pos + 4).trim();
+				getParts() [i] = line.substring(pos, Math.min(pos + 4, line.length())).trim();
 		}
 		// The description starts at column 27 (3 + 6*4) and runs to the end of the line.
 		int pos = 3 + MAX_PARTS * 4;
@@ -241,7 +241,7 @@ public class MiscOrder {
 			if (parts[0] == null || parts[0].isEmpty()) return "Missing part";
 			if (parts[0] != null && (parts[0].equals("ON") || parts[0].equals("OFF")))
 				return null;
-			return null;
+			return "Invalid value '" + parts[0] + "'";
 		}
 		if (order.equals("RA")) {
 			if (parts[0] == null || parts[0].isEmpty()) return "Missing part";

@@ -51,13 +51,13 @@ public class ShipOrders {
 		type = line.substring(1, 5).trim();
 		designator = line.substring(5, 7).trim();
 		// A fresh array drops the NONE entries set by the constructor; moves past the end of the
-		// line stay null.
+		// line stay null, and a move cut short by the line end is read as far as it goes.
 		moves = new String[MAX_SPEED];
 		for (int i = 0; i < MAX_SPEED; i++) {
 			// the line may end before all moves are written
 			int pos = 7 + i * 4;
 			if (pos < line.length()) {
-				moves[i] = line.substring(pos, pos + 4).trim();
+				moves[i] = line.substring(pos, Math.min(pos + 4, line.length())).trim();
 			}
 		}
 	}

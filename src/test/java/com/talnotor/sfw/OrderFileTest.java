@@ -62,6 +62,11 @@ public class OrderFileTest
         assertEquals(Arrays.asList("F", "DD", "3", "", "", ""), Arrays.asList(ps.getParts()));
         assertEquals("a line with no order code", orders.getMiscOrders().get(2).getDescription());
         assertTrue(orders.getMiscOrders().get(3).isEmpty());
+        // Lines with their trailing spaces stripped end inside a move, a part or the order.
+        final OrderFile stripped = this.load(this.write("stripped.txt", "01203401234  1  2", "FDD   10405DUP", "NRMON", "N"));
+        assertEquals(Arrays.asList("0405", "DUP", null, null, null, null), Arrays.asList(stripped.getShipOrders().get(0).getMoves()));
+        assertEquals("ON", stripped.getMiscOrders().get(0).getPart(0));
+        assertTrue(stripped.getMiscOrders().get(1).isEmpty());
     }
 
     @Test
