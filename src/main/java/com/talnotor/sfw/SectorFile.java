@@ -15,17 +15,15 @@ public class SectorFile implements Comparator<Object>
      * Leaves file null.
      */
     public SectorFile(final String sector) {
-        super();
         this.sector = sector;
     }
 
     public SectorFile(final File f) {
-        super();
         this.file = f;
-        // The sector name ends at the first '_' (95), or else at the first '.' (46)
-        int index = f.getName().indexOf(95);
+        // The sector name ends at the first '_', or else at the first '.'
+        int index = f.getName().indexOf('_');
         if (index < 0) {
-            index = f.getName().indexOf(46);
+            index = f.getName().indexOf('.');
             if (index < 0) {
                 this.sector = f.getName();
             } else {
@@ -36,8 +34,7 @@ public class SectorFile implements Comparator<Object>
         }
         // Drops the first six characters without checking them. "Sector12_a.txt" gives "12"; a
         // shorter name throws.
-        final String str = this.sector.substring("Sector".length());
-        this.sector = str;
+        this.sector = this.sector.substring("Sector".length());
     }
 
     @Override
