@@ -16,17 +16,12 @@ import java.util.Set;
  */
 public class OrderFile
 {
-	public static int MIN_MISC_ORDERS;
-    public static int MAX_MISC_ORDERS;
-
-    static {
-        // saveFile always writes at least this many misc lines and never puts a misc count below
-        // it in the header.
-        MIN_MISC_ORDERS = 12;
-        // The constructor and loadFile pad the misc list up to this size with empty orders. A file
-        // with more misc lines than this keeps them all.
-        MAX_MISC_ORDERS = 40;
-    }
+    // saveFile always writes at least this many misc lines and never puts a misc count below it in
+    // the header.
+    public static int MIN_MISC_ORDERS = 12;
+    // The constructor and loadFile pad the misc list up to this size with empty orders. A file with
+    // more misc lines than this keeps them all.
+    public static int MAX_MISC_ORDERS = 40;
 
     private String filename;
     private String gameNumber;
@@ -38,12 +33,10 @@ public class OrderFile
     private boolean reverseMove;
 
     public OrderFile() {
-        super();
         // Ship orders stay null here until loadFile, setShipOrders or addShipOrder fills them.
-        this.setMiscOrders((List) new ArrayList<MiscOrder>());
+        this.setMiscOrders(new ArrayList<MiscOrder>());
         for (int i = 0; i < OrderFile.MAX_MISC_ORDERS; ++i) {
-            final MiscOrder order = new MiscOrder();
-            this.getMiscOrders().add(order);
+            this.getMiscOrders().add(new MiscOrder());
         }
     }
 
@@ -94,8 +87,7 @@ public class OrderFile
     }
 
     static void writeData(final Writer out, final String data, final int size, final boolean rightJustify) throws IOException {
-        final String dimpl = padData(data, size, rightJustify);
-        out.write(dimpl);
+        out.write(padData(data, size, rightJustify));
     }
 
     /**
@@ -108,8 +100,8 @@ public class OrderFile
         final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
         try {
             this.setFilename(filename);
-            this.setShipOrders((List) new ArrayList<ShipOrders>());
-            this.setMiscOrders((List) new ArrayList<MiscOrder>());
+            this.setShipOrders(new ArrayList<ShipOrders>());
+            this.setMiscOrders(new ArrayList<MiscOrder>());
             String line = reader.readLine();
             if (line == null) {
                 // An empty file returns here with both lists empty, before the misc padding below.
@@ -118,11 +110,9 @@ public class OrderFile
             this.setGameNumber(line.substring(0, 3));
             this.setCorpId(line.substring(3, 6));
             this.setAccountId(line.substring(6, 11));
-            String str = line.substring(11, 14);
-            final int shipOrderCount = Integer.valueOf(str.trim());
-            str = line.substring(14, 17);
+            final int shipOrderCount = Integer.valueOf(line.substring(11, 14).trim());
             // The misc order count is only checked to be numeric; every remaining line is read
-            Integer.valueOf(str.trim()).intValue();
+            Integer.valueOf(line.substring(14, 17).trim());
             while ((line = reader.readLine()) != null) {
                 // The first shipOrderCount lines become ship orders and every later line a misc
                 // order. A short file yields fewer ships than the header states.
@@ -131,9 +121,9 @@ public class OrderFile
                     order.processLine(line);
                     this.getShipOrders().add(order);
                 } else {
-                	final MiscOrder order2 = new MiscOrder();
-                    order2.processLine(line);
-                    this.getMiscOrders().add(order2);
+                	final MiscOrder order = new MiscOrder();
+                    order.processLine(line);
+                    this.getMiscOrders().add(order);
                 }
                 ++count;
             }
@@ -141,22 +131,20 @@ public class OrderFile
             reader.close();
         }
         while (this.getMiscOrders().size() < OrderFile.MAX_MISC_ORDERS) {
-        	final MiscOrder order3 = new MiscOrder();
-            this.getMiscOrders().add(order3);
+            this.getMiscOrders().add(new MiscOrder());
         }
     }
 
     public void saveFile(final String filename) throws IOException {
         final Writer out = new FileWriter(filename);
         try {
-            int onCount = 0;
+            int shipCount = 0;
             int msCount = 0;
             if (this.getShipOrders() != null) {
-                onCount = this.getShipOrders().size();
+                shipCount = this.getShipOrders().size();
             }
             if (this.getMiscOrders() != null) {
-                final List<MiscOrder> miscOrders = this.getMiscOrders();
-                for (final MiscOrder order : miscOrders) {
+                for (final MiscOrder order : this.getMiscOrders()) {
                     if (!order.isEmpty()) {
                         ++msCount;
                     }
@@ -172,14 +160,14 @@ public class OrderFile
             writeData(out, this.getGameNumber(), 3, false);
             writeData(out, this.getCorpId(), 3, true);
             writeData(out, this.getAccountId(), 5, true);
-            writeData(out, "" + onCount, 3, true);
+            writeData(out, "" + shipCount, 3, true);
             writeData(out, "" + msCount, 3, true);
             out.write("\r\n");
             if (this.getShipOrders() != null) {
-            	final List<ShipOrders> o = this.getShipOrders();
-                for (int i = 0; i < o.size(); ++i) {
-                	final ShipOrders data = o.get(i);
-                    out.write(data.createLine());
+            	final List<ShipOrders> orders = this.getShipOrders();
+                for (int i = 0; i < orders.size(); ++i) {
+                	final ShipOrders order = orders.get(i);
+                    out.write(order.createLine());
                     out.write("\r\n");
                 }
             }
@@ -304,12 +292,12 @@ public class OrderFile
         for (final ShipOrders order : this.getShipOrders()) {
             orders.add((ShipOrders) order.clone());
         }
-        of.setShipOrders((List) orders);
+        of.setShipOrders(orders);
         final List<MiscOrder> miscOrders = new ArrayList<MiscOrder>();
-        for (final MiscOrder order2 : this.getMiscOrders()) {
-            miscOrders.add((MiscOrder) order2.clone());
+        for (final MiscOrder order : this.getMiscOrders()) {
+            miscOrders.add((MiscOrder) order.clone());
         }
-        of.setMiscOrders((List) miscOrders);
+        of.setMiscOrders(miscOrders);
         return of;
     }
 
