@@ -543,9 +543,9 @@ public class ShipOrders {
 		String fromHex = getInitialHexLocation();
 		// Orders between moves are skipped: in "0405", "SRVY", "0506" the 0506 is checked against
 		// 0405.
-		firstMove = findLastMoveBefore(num);
-		if (firstMove >=0 && firstMove < num) {
-			fromHex = moves[firstMove];
+		int lastMove = findLastMoveBefore(num);
+		if (lastMove >=0 && lastMove < num) {
+			fromHex = moves[lastMove];
 		}
 		return isValidMovement(fromHex, move);
 	}
